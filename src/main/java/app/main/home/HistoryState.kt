@@ -1,0 +1,8 @@
+package app.main.home
+
+import at.calnefen.http.result.RecognizeHistory
+
+/**
+ * 首页显示的历史状态
+ */
+class HistoryState(var data: MutableList<RecognizeHistory>, var pageIndex: Int, var hasMore: Boolean)

@@ -1,0 +1,49 @@
+package app.main.home
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.account.AccountStore
+import app.data.ApiResult
+import app.data.RecognizeRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class HomeViewModel : ViewModel() {
+    private val repository = RecognizeRepository()
+    val historyState = MutableLiveData<HistoryState>()
+    val loadFailed = MutableLiveData<Boolean>()
+
+    init {
+        MutableLiveData<Any>()
+    }
+
+    fun getRecognizeHistory(refresh: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val username = AccountStore.getUsername()
+            // The repository keeps paging position; refresh restarts it while load-more continues
+            // it.
+            val result = if (!refresh) {
+                withContext(Dispatchers.IO) {
+                    repository.loadMoreHistory(username)
+                }
+            } else {
+                withContext(Dispatchers.IO) {
+                    repository.refreshHistory(username)
+                }
+            }
+            when (result) {
+                is ApiResult.Success -> {
+                    // Page data, index and hasMore arrive together so the UI can tell whether to
+                    // offer more pages.
+                    historyState.postValue(result.value)
+                }
+                is ApiResult.Failure -> {
+                    // Failures only set a flag; the error itself is not passed on.
+                    loadFailed.postValue(true)
+                }
+            }
+        }
+    }
+}

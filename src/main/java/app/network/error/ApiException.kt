@@ -1,0 +1,3 @@
+package app.network.error
+
+class ApiException(message: String) : Exception(message)

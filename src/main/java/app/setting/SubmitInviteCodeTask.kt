@@ -1,0 +1,41 @@
+package app.setting
+
+import at.calnefen.R
+import at.calnefen.http.result.SubmitInviteCodeResult
+import app.data.ApiResult
+import app.store.AccountStore
+
+/**
+ * 提交领取码的任务类
+ */
+class SubmitInviteCodeTask internal constructor(
+    private val viewModel: InputInviteCodeViewModel,
+    private val inviteCode: String
+) {
+
+    suspend fun run() {
+        val username = AccountStore.getProperty("username")
+        // Without a stored username the request is skipped and a not-logged-in error is shown.
+        if (username.isEmpty()) {
+            viewModel.errorMessage.value = getString(R.string.unLogin)
+            return
+        }
+        val apiResult = viewModel.repository.submitInviteCode(username, inviteCode)
+        when (apiResult) {
+            is ApiResult.Success<*> -> {
+                // The success payload is assumed to be a SubmitInviteCodeResult; any other type
+                // throws here.
+                val result = apiResult.data as SubmitInviteCodeResult
+                // Result code "0" means success, and "2" maps to a fixed local message; other
+                // codes show the server's message.
+                when (result.resultCode) {
+                    "0" -> viewModel.increaseNumLiveData.value = result.increaseNum
+                    "2" -> viewModel.errorMessage.value = getString(R.string.error_2)
+                    else -> viewModel.errorMessage.value = result.getMessage()
+                }
+            }
+            is ApiResult.Failure -> viewModel.errorMessage.value = apiResult.exception.message ?: ""
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.ui.login
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.data.AppRepository
+import app.data.store.AccountStore
+import at.calnefen.http.result.LoginResult
+
+class LoginViewModel(val loginRepository: AppRepository) : ViewModel() {
+
+    val mutableLoginResult = MutableLiveData<LoginResultView?>()
+    val loginResult: LiveData<LoginResultView?> = mutableLoginResult
+
+    /**
+     * Saves the username and token before posting success, so observers reacting to success can
+     * read them.
+     */
+    suspend fun loginSuccess(loginResult: LoginResult) {
+        AccountStore.instance.saveUsername(loginResult.username)
+
+        val token = loginResult.token
+        AccountStore.instance.saveToken(token)
+
+        // postValue lets this be called from any thread.
+        mutableLoginResult.postValue(LoginResultView(success = LoggedInUserView(loginResult.username)))
+    }
+}

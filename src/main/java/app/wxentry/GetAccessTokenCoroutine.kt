@@ -1,0 +1,22 @@
+package app.wxentry
+
+import app.data.ApiResult
+import app.data.WeChatAccessTokenCall
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun WXEntryViewModel.getAccessToken(code: String, state: String) {
+    val wxAppSecret = appSecret.value ?: ""
+    if (wxAppSecret.isEmpty()) {
+        errorMessage.value = "access token failed"
+        return
+    }
+    val result = withContext(Dispatchers.IO) {
+        app.data.WeChatAccessTokenCall(code, wxAppSecret, state)
+    }
+    when (result) {
+        is ApiResult.Success -> accessTokenResult.value = result.data
+        is ApiResult.Failure -> errorMessage.value =
+            result.exception.message ?: ""
+    }
+}
