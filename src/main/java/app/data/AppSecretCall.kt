@@ -1,8 +1,8 @@
 package app.data
 
 import at.calnefen.http.result.AppSecretResult
-import app.api.ApiConfig
-import app.api.CalneFenApi
+import app.network.ApiConfig
+import app.network.CalneFenApi
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -15,10 +15,10 @@ class AppSecretCall {
 		with(Retrofit.Builder()) {
 			baseUrl("https://api.service.example/")
 			addConverterFactory(GsonConverterFactory.create())
-			client(ApiConfig.httpClient)
+			client(ApiConfig.client)
 		}.build().let {
 			it.create(CalneFenApi::class.java)
-		}.getAppSecret().execute().body()?.let {
+		}.getWeChatSecret().execute().body()?.let {
 			ApiResult.Success(it)
 		} ?: ApiResult.Failure(RuntimeException("body is null"))
 	} catch (e: Exception) {

@@ -1,9 +1,10 @@
 package app.data
 
-import app.http.ApiConfig
-import app.http.ApiService
+import app.network.ApiConfig
+import app.network.ApiService
 import at.calnefen.http.result.ForceUpdateResult
 import retrofit2.Retrofit
+import retrofit2.awaitResponse
 import retrofit2.converter.gson.GsonConverterFactory
 
 class CheckForceUpdateCoroutine(private val appVersion: String, private val platform: String) {
@@ -16,10 +17,10 @@ class CheckForceUpdateCoroutine(private val appVersion: String, private val plat
                     .build()
             val apiService: ApiService = retrofit.create(ApiService::class.java)
             // A missing body becomes an error result rather than a null success.
-            val result = apiService.checkForceUpdate(appVersion, platform).await().body()
+            val result = apiService.needForceUpdate(appVersion, platform).awaitResponse().body()
             result?.let {
                 ApiResult.Success(result)
-            } ?: errorResult("body is null")
+            } ?: ApiResult.Failure(RuntimeException("body is null"))
         } catch (e: Exception) {
             ApiResult.Failure(e)
         }

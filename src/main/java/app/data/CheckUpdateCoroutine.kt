@@ -1,9 +1,10 @@
 package app.data
 
-import app.http.ApiConfig
-import app.http.ApiService
+import app.network.ApiConfig
+import app.network.ApiService
 import at.calnefen.http.result.VersionUpdateResult
 import retrofit2.Retrofit
+import retrofit2.awaitResponse
 import retrofit2.converter.gson.GsonConverterFactory
 
 class CheckUpdateCoroutine(private val version: String) {
@@ -17,10 +18,10 @@ class CheckUpdateCoroutine(private val version: String) {
             val apiService: ApiService = retrofit.create(ApiService::class.java)
             // Same pattern as the force check: null body yields an error result, exceptions yield
             // Failure.
-            val result = apiService.checkUpdate(version).await().body()
+            val result = apiService.existUpdatedVersion(version).awaitResponse().body()
             result?.let {
                 ApiResult.Success(result)
-            } ?: errorResult("body is null")
+            } ?: ApiResult.Failure(RuntimeException("body is null"))
         } catch (e: Exception) {
             ApiResult.Failure(e)
         }

@@ -7,6 +7,12 @@ class Download {
         fun onComplete()
     }
 
+    suspend fun checkForceUpdate(version: String, platform: String) = CheckForceUpdateCoroutine(version, platform).run()
+
+    suspend fun checkUpdate(version: String) = CheckUpdateCoroutine(version).run()
+
+    suspend fun downloadApk(username: String, listener: Listener) = DownloadApkCoroutine(this, username, listener).run()
+
     /**
      * The finished flag is not kept as a property.
      */

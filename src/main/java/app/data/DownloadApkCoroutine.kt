@@ -1,11 +1,12 @@
 package app.data
 
-import app.http.ApiConfig
-import app.http.ApiService
-import app.http.exception.ApiException
+import app.network.ApiConfig
+import app.network.ApiService
+import app.network.error.ApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Retrofit
+import retrofit2.awaitResponse
 import retrofit2.converter.gson.GsonConverterFactory
 
 class DownloadApkCoroutine(private val download: Download, private val username: String, private val listener: Download.Listener) {
@@ -18,7 +19,7 @@ class DownloadApkCoroutine(private val download: Download, private val username:
         val apiService = retrofit.create(ApiService::class.java)
         // The full URL is passed to the call, so the base URL above is not used for this path.
         val url = "https://api.service.example/" + "downloadLatestApk?username=$username"
-        val resp = apiService.downloadApk(url).await()
+        val resp = apiService.fetchUrl(url).awaitResponse()
         val body = resp.body()
         if (resp.isSuccessful && body != null) {
             val total = body.contentLength()

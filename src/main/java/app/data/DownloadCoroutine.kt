@@ -1,5 +1,6 @@
 package app.data
 
+import app.context.AppContextHolder
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -9,7 +10,7 @@ class DownloadCoroutine(private val download: Download, private val input: Input
     fun run() {
         var out: OutputStream? = null
         // Always writes to the same cache path, so each run replaces the previous file.
-        val appDir = File(appContext.externalCacheDir, "app")
+        val appDir = File(AppContextHolder.context.externalCacheDir, "app")
         if (!appDir.exists()) {
             appDir.mkdirs()
         }
@@ -35,7 +36,7 @@ class DownloadCoroutine(private val download: Download, private val input: Input
                 // total comes from the response length and may be -1 when unknown, so progress can
                 // exceed it.
                 acquired += count
-                listener.onProgress(app.data.Progress(acquired, total))
+                listener.onProgress(download.Progress(acquired, total))
             }
             listener.onComplete()
         } catch (e: java.lang.Exception) {

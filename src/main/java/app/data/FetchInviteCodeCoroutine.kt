@@ -4,6 +4,7 @@ import app.network.ApiConfig
 import app.network.CalneFenApi
 import at.calnefen.http.result.InviteCodeResult
 import retrofit2.Retrofit
+import retrofit2.awaitResponse
 import retrofit2.converter.gson.GsonConverterFactory
 
 class FetchInviteCodeCoroutine(val token: String) {
@@ -22,7 +23,7 @@ class FetchInviteCodeCoroutine(val token: String) {
                 .build()
 
             val calneFenApi = retrofit.create(CalneFenApi::class.java)
-            val resp = calneFenApi.getMyInviteCode(token);
+            val resp = calneFenApi.getMyInvitationCode(token).awaitResponse()
             val body = resp.body()?:return ApiResult.Failure(RuntimeException("body is null"))
 
             return ApiResult.Success(body)

@@ -1,10 +1,11 @@
 package app.data
 
-import app.http.ApiConfig
-import app.http.CalneFenApi
+import app.network.ApiConfig
+import app.network.CalneFenApi
 import app.main.home.HistoryState
 import at.calnefen.http.result.RecognizeHistory
 import retrofit2.Retrofit
+import retrofit2.awaitResponse
 import retrofit2.converter.gson.GsonConverterFactory
 
 class GetRecHistoryCoroutine(private val repository: RecognizeRepository, private val keyword: String) {
@@ -18,8 +19,8 @@ class GetRecHistoryCoroutine(private val repository: RecognizeRepository, privat
             val calneFenApi = retrofit.create(CalneFenApi::class.java)
             // Requests the first page of 20 with an empty second argument; the last id is kept for
             // the next page.
-            val call = calneFenApi.getRecognizeHistory(keyword, "", 20.toString())
-            val items: List<RecognizeHistory>? = call.await().body()
+            val call = calneFenApi.getMyScanHistory(keyword, "", 20.toString())
+            val items: List<RecognizeHistory>? = call.awaitResponse().body()
             if (items == null) {
                 ApiResult.Failure (
                     RuntimeException("response body null")

@@ -1,8 +1,8 @@
 package app.data
 
 import at.calnefen.http.result.LoginResult
-import app.api.ApiConfig
-import app.api.CalneFenApi
+import app.network.ApiConfig
+import app.network.CalneFenApi
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -16,10 +16,10 @@ class LoginGuestCall(private val guestId: String) {
 		with(Retrofit.Builder()) {
 			baseUrl("https://api.service.example/")
 			addConverterFactory(GsonConverterFactory.create())
-			client(ApiConfig.httpClient)
+			client(ApiConfig.client)
 		}.build().let {
 			it.create(CalneFenApi::class.java)
-		}.loginGuest(guestId).execute().body()?.let {
+		}.guestLogin(guestId).execute().body()?.let {
 			ApiResult.Success(it)
 		} ?: ApiResult.Failure(RuntimeException("body is null"))
 	} catch (e: Exception) {

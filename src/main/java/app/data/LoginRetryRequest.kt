@@ -4,6 +4,7 @@ import app.network.ApiConfig
 import app.network.CalneFenApi
 import at.calnefen.http.result.LoginResult
 import retrofit2.Retrofit
+import retrofit2.awaitResponse
 import retrofit2.converter.gson.GsonConverterFactory
 
 class LoginRetryRequest(val account: String) {
@@ -20,7 +21,7 @@ class LoginRetryRequest(val account: String) {
                 .build()
 
             val calneFenApi = retrofit.create(CalneFenApi::class.java)
-            val resp = calneFenApi.login(account);
+            val resp = calneFenApi.loginAuth(account).awaitResponse()
             val body = resp.body()?:return ApiResult.Failure(RuntimeException("body is null"))
 
             return ApiResult.Success(body)

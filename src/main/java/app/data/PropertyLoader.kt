@@ -5,6 +5,7 @@ import app.network.PayApi
 import app.usercache.AccountStore
 import at.calnefen.http.result.PayPropertyResult
 import retrofit2.Retrofit
+import retrofit2.awaitResponse
 import retrofit2.converter.gson.GsonConverterFactory
 
 class  PropertyLoader(){
@@ -23,7 +24,7 @@ class  PropertyLoader(){
             // The account name is read at call time, so each call uses the current AccountStore
             // user.
             val userName = AccountStore.getName()
-            val resp = calneFenApi.getProperty(userName)
+            val resp = calneFenApi.getProperty(userName).awaitResponse()
             val body = resp.body()
             if (body != null)
                 return ApiResult.Success<PayPropertyResult>(body)

@@ -6,6 +6,7 @@ import app.network.CalneFenApi
 import at.calnefen.http.result.RecognizeHistory
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.awaitResponse
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RecognizeHistoryLoader(val state: RecognizeRepository,val token:String) {
@@ -24,7 +25,7 @@ class RecognizeHistoryLoader(val state: RecognizeRepository,val token:String) {
 
             val calneFenApi = retrofit.create(CalneFenApi::class.java)
 
-            val histResp: Response<List<RecognizeHistory>> = calneFenApi.getMyScanHistory(token, lastId = state.lastId.toString(), limit = 20.toString())
+            val histResp: Response<List<RecognizeHistory>> = calneFenApi.getMyScanHistory(token, lastId = state.lastId.toString(), pageSize = 20.toString()).awaitResponse()
             val result = histResp.body();
             // Non-2xx responses end here too, since body() is then null.
             if (result == null) {

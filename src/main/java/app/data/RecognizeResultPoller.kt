@@ -9,6 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.awaitResponse
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RecognizeResultPoller(val state: RecognizeRepository,val jobId:String,val requestId:String) {
@@ -27,7 +28,7 @@ class RecognizeResultPoller(val state: RecognizeRepository,val jobId:String,val 
                     .build()
 
                 val calneFenApi = retrofit.create(CalneFenApi::class.java)
-                val ocrResultResp: Response<MicOCRResult> = calneFenApi.getOcrResult(jobId, requestId)
+                val ocrResultResp: Response<MicOCRResult> = calneFenApi.getOcrResult(jobId, requestId).awaitResponse()
                 val result = ocrResultResp.body()
                 // A non-2xx response also has a null body and ends here.
                 if (result == null) {

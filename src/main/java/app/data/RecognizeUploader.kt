@@ -3,8 +3,9 @@ package app.data
 import android.net.Uri
 import app.network.ApiConfig
 import app.network.CalneFenApi
+import at.calnefen.data.model.MicOCRResult
 import at.calnefen.http.result.UploadToRecResult
-import base.global.context.AppContextHolder
+import app.context.AppContextHolder
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,11 +14,12 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.awaitResponse
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RecognizeUploader(val state: RecognizeRepository,val imageUri: Uri,val userName:String) {
 
-    suspend fun execute(): ApiResult<*> {
+    suspend fun execute(): ApiResult<MicOCRResult> {
         val app = AppContextHolder.context
         // Opening and reading the image happen outside the try, so an exception there reaches the
         // caller instead of becoming a Failure. A null stream does become one.
@@ -41,7 +43,7 @@ class RecognizeUploader(val state: RecognizeRepository,val imageUri: Uri,val use
                 .build()
 
             val calneFenApi = retrofit.create(CalneFenApi::class.java)
-            val requestResp: Response<UploadToRecResult> = calneFenApi.uploadReadFile(builder.build())
+            val requestResp: Response<UploadToRecResult> = calneFenApi.uploadReadFile(builder.build()).awaitResponse()
             val result: UploadToRecResult? = requestResp.body()
             if (result == null) {
                 return ApiResult.Failure(RuntimeException("response body null"))

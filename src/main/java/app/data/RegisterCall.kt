@@ -1,8 +1,8 @@
 package app.data
 
 import at.calnefen.http.result.LoginResult
-import app.api.ApiConfig
-import app.api.CalneFenApi
+import app.network.ApiConfig
+import app.network.CalneFenApi
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -15,7 +15,7 @@ class RegisterCall(private val username: String) {
 		with(Retrofit.Builder()) {
 			baseUrl("https://api.service.example/")
 			addConverterFactory(GsonConverterFactory.create())
-			client(ApiConfig.httpClient)
+			client(ApiConfig.client)
 		}.build().let {
 			it.create(CalneFenApi::class.java)
 		}.register(username).execute().body()!!.let {

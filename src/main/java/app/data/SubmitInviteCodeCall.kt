@@ -1,8 +1,8 @@
 package app.data
 
 import at.calnefen.http.result.SubmitInviteCodeResult
-import app.api.ApiConfig
-import app.api.CalneFenApi
+import app.network.ApiConfig
+import app.network.CalneFenApi
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -16,10 +16,10 @@ class SubmitInviteCodeCall(private val inviteCode: String, private val userToken
 		with(Retrofit.Builder()) {
 			baseUrl("https://api.service.example/")
 			addConverterFactory(GsonConverterFactory.create())
-			client(ApiConfig.httpClient)
+			client(ApiConfig.client)
 		}.build().let {
 			it.create(CalneFenApi::class.java)
-		}.submitInviteCode(inviteCode, userToken).execute().body()?.let {
+		}.submitInvitationCode(userToken, inviteCode).execute().body()?.let {
 			ApiResult.Success(it)
 		} ?: ApiResult.Failure(RuntimeException("body is null"))
 	} catch (e: Exception) {

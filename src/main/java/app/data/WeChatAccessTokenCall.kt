@@ -1,14 +1,14 @@
 package app.data
 
 import at.calnefen.http.result.WeChatAccessTokenResult
-import app.api.WeChatApi
+import app.network.WeChatApi
 import com.google.gson.Gson
-import okhttp3.OkHttpClient
+import app.network.ApiConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Uses a plain OkHttpClient rather than ApiConfig.httpClient, and decodes the raw body itself
+ * Uses ApiConfig.weChatClient, without the token header, and decodes the raw body itself
  * instead of relying on the Gson converter.
  */
 class WeChatAccessTokenCall(
@@ -21,7 +21,7 @@ class WeChatAccessTokenCall(
 		with(Retrofit.Builder()) {
 			baseUrl("https://api.weixin.qq.com/")
 			addConverterFactory(GsonConverterFactory.create())
-			client(OkHttpClient())
+			client(ApiConfig.weChatClient)
 		}.build().let {
 			it.create(WeChatApi::class.java)
 		}.getAccessToken(appId, appSecret, authCode, "authorization_code").execute().body()?.run {

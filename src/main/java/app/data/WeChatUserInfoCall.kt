@@ -1,9 +1,9 @@
 package app.data
 
 import at.calnefen.http.result.WeChatUserInfoResult
-import app.api.WeChatApi
+import app.network.WeChatApi
 import com.google.gson.Gson
-import okhttp3.OkHttpClient
+import app.network.ApiConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -20,7 +20,7 @@ class WeChatUserInfoCall(
 		with(Retrofit.Builder()) {
 			baseUrl("https://api.weixin.qq.com/")
 			addConverterFactory(GsonConverterFactory.create())
-			client(OkHttpClient())
+			client(ApiConfig.weChatClient)
 		}.build().let {
 			it.create(WeChatApi::class.java)
 		}.getUserInfo(accessToken, openId).execute().body()?.run {

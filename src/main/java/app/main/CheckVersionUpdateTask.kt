@@ -24,7 +24,7 @@ class CheckVersionUpdateTask(
             downloader.checkForceUpdate(versionCode, "Android")
         }) {
             is ApiResult.Success -> {
-                val result = forceResult.value
+                val result = forceResult.data
                 if (result.resultCode == "0" && result.needForceUpdate == "Y") {
                     viewModel.forceUpdate.postValue(true)
                     // A required forced update ends the run here, so the normal update check never
@@ -35,7 +35,7 @@ class CheckVersionUpdateTask(
             is ApiResult.Failure -> {
                 // A failed forced-update check is reported but does not stop the normal update
                 // check below.
-                viewModel.error.postValue(forceResult.value)
+                viewModel.error.postValue(forceResult.exception)
             }
         }
 
@@ -44,7 +44,7 @@ class CheckVersionUpdateTask(
             downloader.checkUpdate(versionCode)
         }) {
             is ApiResult.Success -> {
-                val result = updateResult.value
+                val result = updateResult.data
                 if (result.resultCode == "0") {
                     if (result.existUpdatedVersion == "Y") {
                         // Assumes data is present whenever existUpdatedVersion is "Y"; a null here
@@ -56,7 +56,7 @@ class CheckVersionUpdateTask(
                 }
             }
             is ApiResult.Failure -> {
-                viewModel.error.postValue(updateResult.value)
+                viewModel.error.postValue(updateResult.exception)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.main
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.account.AccountStore
+import app.usercache.AccountStore
 import app.data.AppRepository
 import app.data.Download
 import at.calnefen.http.result.VersionUpdateResult
@@ -31,7 +31,7 @@ class MainViewModel : ViewModel() {
         // Download runs on the IO dispatcher and is cancelled with the view model; listener
         // callbacks use postValue, so they may arrive from any thread.
         viewModelScope.launch(Dispatchers.IO) {
-            val username = AccountStore.getUsername()
+            val username = AccountStore.getName()
             downloader.downloadApk(username, object : Download.Listener {
                 override fun onProgress(progress: Download.Progress) {
                     downloadProgress.postValue(progress)

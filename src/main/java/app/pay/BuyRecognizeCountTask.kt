@@ -1,10 +1,13 @@
 package app.pay
 
-import app.api.ApiConfig
-import app.api.PayApi
-import app.store.AccountStore
+import app.network.ApiConfig
+import app.network.PayApi
+import app.context.getString
+import app.usercache.AccountStore
 import at.calnefen.R
 import retrofit2.Retrofit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
@@ -17,7 +20,7 @@ class BuyRecognizeCountTask internal constructor(
 ) {
 
     suspend fun run() {
-        val username = AccountStore.getProperty("username")
+        val username = AccountStore.getString("username")
         // With no stored username, only the not-logged-in message is posted and no request is
         // sent.
         if (username.isEmpty()) {
@@ -32,13 +35,13 @@ class BuyRecognizeCountTask internal constructor(
                 val retrofit = Retrofit.Builder()
                     .baseUrl("https://api.example/pay/")
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(ApiConfig.okHttpClient)
+                    .client(ApiConfig.client)
                     .build()
                 val payApi = retrofit.create(PayApi::class.java)
                 val account = username
                 val num = recognizeCount.toString()
-                // execute() is a blocking call, so the caller has to run this off the main thread.
-                val response = payApi.getRecCountAliPay(account, num).execute()
+                // execute() is a blocking call, so it runs on the IO dispatcher.
+                val response = withContext(Dispatchers.IO) { payApi.submitAliRecognitionTimes(account, num).execute() }
                 val body = response.body()
                 // A missing body gets a message, but a nonzero code or null data posts nothing at
                 // all.
@@ -53,12 +56,12 @@ class BuyRecognizeCountTask internal constructor(
                 val retrofit = Retrofit.Builder()
                     .baseUrl("https://api.example/pay/")
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(ApiConfig.okHttpClient)
+                    .client(ApiConfig.client)
                     .build()
                 val payApi = retrofit.create(PayApi::class.java)
                 val account = username
                 val num = recognizeCount.toString()
-                val response = payApi.getRecCountWxPay(account, num).execute()
+                val response = withContext(Dispatchers.IO) { payApi.submitWxRecognitionTimes(account, num).execute() }
 
                 val body = response.body()
                 if (body == null) {

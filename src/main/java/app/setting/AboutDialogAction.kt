@@ -8,6 +8,6 @@ import at.calnefen.ui.setting.AboutActivity
  */
 class AboutDialogAction(private val activity: AboutActivity) : (AboutDialog) -> Unit {
     override fun invoke(dialog: AboutDialog) {
-        activity.viewModel.startUpdate()
+        activity.viewModel.downloadApp()
     }
 }

@@ -8,6 +8,6 @@ import at.calnefen.ui.setting.AboutActivity
  */
 class AboutLoadingAction(private val activity: AboutActivity) : (LoadingDialog) -> Unit {
     override fun invoke(it: LoadingDialog) {
-        activity.viewModel.startUpdate()
+        activity.viewModel.downloadApp()
     }
 }

@@ -2,8 +2,9 @@ package app.setting
 
 import at.calnefen.R
 import at.calnefen.http.result.InviteCodeResult
+import app.context.getString
 import app.data.ApiResult
-import app.store.AccountStore
+import app.usercache.AccountStore
 
 /**
  * 获取领取码的任务
@@ -14,14 +15,14 @@ class FetchInviteCodeTask(
 
     suspend fun run() {
         // 先从本地存储中查找
-        val name = AccountStore.getProperty("username")
+        val name = AccountStore.getString("username")
         if (name.isEmpty()) {
             viewModel.errorMessage.value = getString(R.string.unLogin)
             return
         }
         // A cached code is used without a network call; it is stored after the first successful
         // fetch.
-        val cachedInviteCode = AccountStore.getProperty("inviteCode")
+        val cachedInviteCode = AccountStore.getString("inviteCode")
         if (cachedInviteCode.isNotEmpty()) {
             viewModel.inviteCodeLiveData.value = cachedInviteCode
             return
@@ -37,9 +38,9 @@ class FetchInviteCodeTask(
                     viewModel.inviteCodeLiveData.value = result.inviteCode
                     // The code is cached only on result "0", so a failed fetch is retried on the
                     // next run.
-                    AccountStore.setProperty("inviteCode", result.inviteCode)
+                    AccountStore.saveString("inviteCode", result.inviteCode)
                 } else {
-                    viewModel.errorMessage.value = result.getMessage()
+                    viewModel.errorMessage.value = result.message
                 }
             }
             is ApiResult.Failure -> viewModel.errorMessage.value = apiResult.exception.message ?: ""

@@ -1,7 +1,7 @@
 package app.setting
 
 import app.data.ApiResult
-import app.store.AccountStore
+import app.usercache.AccountStore
 import at.calnefen.http.result.LoginResult
 
 class LogoutCoroutine(private val viewModel: SettingViewModel) {
@@ -13,9 +13,9 @@ class LogoutCoroutine(private val viewModel: SettingViewModel) {
         val uuid = createGuestId()
         when (val result = viewModel.repository.loginGuest(uuid)) {
             is ApiResult.Success -> {
-                val resp: LoginResult = result.value
+                val resp: LoginResult = result.data
                 if (resp.resultCode == "0") {
-                    AccountStore.put("guestName", resp.username)
+                    AccountStore.saveString("guestName", resp.username)
                     AccountStore.saveToken(resp.token)
                 } else {
                     viewModel.errorMessage.value = resp.message

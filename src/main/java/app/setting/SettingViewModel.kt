@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.ApiResult
 import app.data.AppRepository
+import app.context.getString
+import at.calnefen.R
 import at.calnefen.http.result.PayPropertyResult
 import kotlinx.coroutines.launch
 
@@ -24,13 +26,19 @@ class SettingViewModel : ViewModel() {
         }
     }
 
+    fun logout() {
+        viewModelScope.launch {
+            LogoutCoroutine(this@SettingViewModel).run()
+        }
+    }
+
     /**
      * Suspends until the call returns, so callers such as logout can await a fresh property value.
      */
     suspend fun getPropertySync() {
         when (val result = repository.getProperty()) {
             is ApiResult.Success -> {
-                val resp = result.value
+                val resp = result.data
                 // Only code 0 counts as success; any other code publishes the server message.
                 if (resp.code == 0) {
                     property.value = resp.data

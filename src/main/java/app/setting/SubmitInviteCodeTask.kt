@@ -2,8 +2,9 @@ package app.setting
 
 import at.calnefen.R
 import at.calnefen.http.result.SubmitInviteCodeResult
+import app.context.getString
 import app.data.ApiResult
-import app.store.AccountStore
+import app.usercache.AccountStore
 
 /**
  * 提交领取码的任务类
@@ -14,7 +15,7 @@ class SubmitInviteCodeTask internal constructor(
 ) {
 
     suspend fun run() {
-        val username = AccountStore.getProperty("username")
+        val username = AccountStore.getString("username")
         // Without a stored username the request is skipped and a not-logged-in error is shown.
         if (username.isEmpty()) {
             viewModel.errorMessage.value = getString(R.string.unLogin)
@@ -31,7 +32,7 @@ class SubmitInviteCodeTask internal constructor(
                 when (result.resultCode) {
                     "0" -> viewModel.increaseNumLiveData.value = result.increaseNum
                     "2" -> viewModel.errorMessage.value = getString(R.string.error_2)
-                    else -> viewModel.errorMessage.value = result.getMessage()
+                    else -> viewModel.errorMessage.value = result.message
                 }
             }
             is ApiResult.Failure -> viewModel.errorMessage.value = apiResult.exception.message ?: ""

@@ -47,17 +47,23 @@ object AccountStore {
         return cachedToken
     }
 
-    private suspend fun saveString(key: String, value: String) {
+    suspend fun saveString(key: String, value: String) {
         val key_ = stringPreferencesKey(key)
         AppContextHolder.context.dataStore.edit {
             it[key_] = value
         }
     }
 
-    private suspend fun getString(key: String): String {
+    suspend fun getString(key: String): String {
         val key_ = stringPreferencesKey(key)
         val data = AppContextHolder.context.dataStore.data
         return data.first()[key_] ?: ""
+    }
+
+    suspend fun clearLogin(value: String) {
+        saveString("username", value)
+        saveToken(value)
+        saveString("inviteCode", value)
     }
 
     suspend fun getBool(key: String): Boolean {

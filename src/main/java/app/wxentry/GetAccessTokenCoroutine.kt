@@ -12,7 +12,7 @@ suspend fun WXEntryViewModel.getAccessToken(code: String, state: String) {
         return
     }
     val result = withContext(Dispatchers.IO) {
-        app.data.WeChatAccessTokenCall(code, wxAppSecret, state)
+        app.data.WeChatAccessTokenCall(code, wxAppSecret, state)()
     }
     when (result) {
         is ApiResult.Success -> accessTokenResult.value = result.data

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun WXEntryViewModel.getAppSecret() {
     val result = withContext(Dispatchers.IO) {
-        app.data.AppSecretCall()
+        app.data.AppSecretCall()()
     }
     when (result) {
         is ApiResult.Success -> {

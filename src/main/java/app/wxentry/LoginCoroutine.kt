@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun WXEntryViewModel.login(username: String) {
     var result = withContext(Dispatchers.IO) {
-        app.data.RegisterCall(username)
+        app.data.RegisterCall(username)()
     }
     when (result) {
         is ApiResult.Success -> {
@@ -20,7 +20,7 @@ suspend fun WXEntryViewModel.login(username: String) {
                 "0" -> loginSuccess(r)
                 "1" -> {
                     result = withContext(Dispatchers.IO) {
-                        app.data.LoginRetryRequest(username)
+                        app.data.LoginRetryRequest(username).execute()
                     }
                     when (result) {
                         is ApiResult.Success -> {

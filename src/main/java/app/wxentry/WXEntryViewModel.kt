@@ -9,7 +9,7 @@ import app.data.AppRepository
 import app.data.WeChatRepository
 import app.ui.login.LoggedInUserView
 import app.ui.login.LoginResultView
-import app.util.AccountStore
+import app.usercache.AccountStore
 
 class WXEntryViewModel : ViewModel() {
 

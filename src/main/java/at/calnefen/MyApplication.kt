@@ -1,6 +1,7 @@
 package at.calnefen
 
 import android.app.Application
+import app.context.AppContextHolder
 
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
 class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+        AppContextHolder.context = this
         GlobalScope.launch {
             AppInitializer.initialize()
         }

@@ -3,7 +3,7 @@ package app.main.home
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.account.AccountStore
+import app.usercache.AccountStore
 import app.data.ApiResult
 import app.data.RecognizeRepository
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ class HomeViewModel : ViewModel() {
 
     fun getRecognizeHistory(refresh: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            val username = AccountStore.getUsername()
+            val username = AccountStore.getName()
             // The repository keeps paging position; refresh restarts it while load-more continues
             // it.
             val result = if (!refresh) {
@@ -37,7 +37,7 @@ class HomeViewModel : ViewModel() {
                 is ApiResult.Success -> {
                     // Page data, index and hasMore arrive together so the UI can tell whether to
                     // offer more pages.
-                    historyState.postValue(result.value)
+                    historyState.postValue(result.data)
                 }
                 is ApiResult.Failure -> {
                     // Failures only set a flag; the error itself is not passed on.

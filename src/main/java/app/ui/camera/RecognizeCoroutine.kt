@@ -2,7 +2,7 @@ package app.ui.camera
 
 import android.net.Uri
 import app.data.ApiResult
-import app.data.store.AccountStore
+import app.usercache.AccountStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +14,7 @@ internal class RecognizeCoroutine(private val viewModel:CameraViewModel, private
      * Must be called on the main thread: the results are set with value, not postValue.
      */
     suspend operator fun invoke() {
-        val token = AccountStore.instance.getToken()
+        val token = AccountStore.getToken()
         // The upload runs on the IO dispatcher; the token is read before switching.
         val result = withContext(Dispatchers.IO) {
             viewModel.repository.recognize(uri, token)

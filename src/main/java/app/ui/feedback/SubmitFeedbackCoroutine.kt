@@ -1,10 +1,13 @@
 package app.ui.feedback
 
 import android.os.Build
-import app.data.api.ApiConfig
-import app.data.api.CalneFenApi
-import app.data.store.AccountStore
+import app.network.ApiConfig
+import app.network.CalneFenApi
+import app.usercache.AccountStore
+import app.context.getString
 import at.calnefen.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -13,11 +16,11 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 internal class SubmitFeedbackCoroutine(private val viewModel: FeedbackViewModel, private val feedbackText: String) {
     /**
-     * Runs the blocking execute call on the caller's dispatcher and sets LiveData with value, so
-     * callers choose the thread.
+     * Runs the blocking execute call on the IO dispatcher and sets LiveData with value, so callers
+     * run it on the main thread.
      */
     suspend operator fun invoke() {
-        val token = AccountStore.instance.getToken()
+        val token = AccountStore.getToken()
 
         try {
             // A new Retrofit instance is built on every submission, sharing only the OkHttp client
@@ -29,14 +32,14 @@ internal class SubmitFeedbackCoroutine(private val viewModel: FeedbackViewModel,
                 .build()
             val remoteService = retrofit.create(CalneFenApi::class.java)
 
-            val response = remoteService.submitFeedback(
+            val response = withContext(Dispatchers.IO) { remoteService.submitFeedback(
                 token,
                 feedbackText,
                 "Android",
                 "V1.0.1",
                 Build.BRAND,
                 Build.VERSION.RELEASE
-            ).execute()
+            ).execute() }
 
             // A null body, such as from a non-2xx response, is reported as a submit failure rather
             // than a network error.

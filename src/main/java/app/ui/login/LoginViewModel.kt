@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.data.AppRepository
-import app.data.store.AccountStore
+import app.usercache.AccountStore
 import at.calnefen.http.result.LoginResult
 
 class LoginViewModel(val loginRepository: AppRepository) : ViewModel() {
@@ -17,10 +17,10 @@ class LoginViewModel(val loginRepository: AppRepository) : ViewModel() {
      * read them.
      */
     suspend fun loginSuccess(loginResult: LoginResult) {
-        AccountStore.instance.saveUsername(loginResult.username)
+        AccountStore.saveUsername(loginResult.username)
 
         val token = loginResult.token
-        AccountStore.instance.saveToken(token)
+        AccountStore.saveToken(token)
 
         // postValue lets this be called from any thread.
         mutableLoginResult.postValue(LoginResultView(success = LoggedInUserView(loginResult.username)))

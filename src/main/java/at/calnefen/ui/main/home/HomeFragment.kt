@@ -9,6 +9,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
+import app.main.home.HistoryItemClickListener
+import app.main.home.HomeLoadMoreListener
+import app.main.home.HomeRefreshListener
+import app.main.home.HomeViewModel
 import at.calnefen.R
 import at.calnefen.data.model.MicOCRResult
 import at.calnefen.databinding.FragmentHomeBinding
@@ -25,7 +29,7 @@ import java.util.Date
 class HomeFragment : Fragment() {
     lateinit var binding: FragmentHomeBinding
     private val adapter = HomeAdapter()
-    private lateinit var homeViewModel: HomeViewModel
+    lateinit var homeViewModel: HomeViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -50,14 +54,14 @@ class HomeFragment : Fragment() {
         adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
 
         // Every emission ends a pull-to-refresh, so the spinner never stays on after data arrives.
-        homeViewModel.history.observe(viewLifecycleOwner, Observer {
+        homeViewModel.historyState.observe(viewLifecycleOwner, Observer {
             binding.refreshLayout.isRefreshing = false
             if (it.hasMore) {
-                adapter.setList(it.items)
+                adapter.setList(it.data)
             } else {
-                adapter.addData(it.items)
+                adapter.addData(it.data)
             }
-            if (it.items.size < it.pageIndex) {
+            if (it.data.size < it.pageIndex) {
                 adapter.loadMoreModule.loadMoreEnd()
             } else {
                 adapter.loadMoreModule.loadMoreComplete()
@@ -65,14 +69,14 @@ class HomeFragment : Fragment() {
         })
 
         // Marking load-more as failed leaves the footer retryable instead of stuck loading.
-        homeViewModel.loadError.observe(viewLifecycleOwner, Observer {
+        homeViewModel.loadFailed.observe(viewLifecycleOwner, Observer {
             binding.refreshLayout.isRefreshing = false
             adapter.loadMoreModule.loadMoreFail()
         })
 
         // The first fetch runs on view creation; the true argument is passed as the view model
         // expects.
-        homeViewModel.fetchHistory(true)
+        homeViewModel.getRecognizeHistory(true)
 
         return binding.root
     }

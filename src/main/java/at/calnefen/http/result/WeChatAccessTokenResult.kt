@@ -1,0 +1,6 @@
+package at.calnefen.http.result
+
+class WeChatAccessTokenResult {
+    var access_token = ""
+    var openid = ""
+}

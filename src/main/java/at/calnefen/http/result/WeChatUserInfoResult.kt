@@ -1,0 +1,7 @@
+package at.calnefen.http.result
+
+class WeChatUserInfoResult {
+    var openid = ""
+    var unionid = ""
+    var nickname = ""
+}
