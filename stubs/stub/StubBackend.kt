@@ -41,6 +41,8 @@ class StubBackend {
     val pictures = HashMap<Int, File>()
     val orders = CopyOnWriteArrayList<Order>()
     val feedback = CopyOnWriteArrayList<Map<String, String>>()
+    /** The path of every request, in order. */
+    val requests = CopyOnWriteArrayList<String>()
     private val weChatTokens = HashMap<String, String>()
 
     /** The counts a new user starts with, and the counts each side gains from an invitation code. */
@@ -87,6 +89,7 @@ class StubBackend {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath
+        requests.add(path)
         val params = parse(exchange.requestURI.rawQuery).toMutableMap()
         val body = exchange.requestBody.readBytes()
         val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
