@@ -16,6 +16,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 
@@ -52,8 +53,9 @@ class StubBackend {
     @Volatile var latestVersionCode = 0
     @Volatile var latestVersionName = ""
     @Volatile var latestNotes = ""
-    /** The latest APK; empty, the download is refused. */
     @Volatile var apk = ByteArray(0)
+    /** Paths the stub refuses with 503, as a failing backend would. */
+    val refused = CopyOnWriteArraySet<String>()
     val weChatSecret = UUID.randomUUID().toString()
 
     private lateinit var server: HttpServer
@@ -90,6 +92,7 @@ class StubBackend {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath
         requests.add(path)
+        if (path in refused) return send(exchange, 503, ByteArray(0))
         val params = parse(exchange.requestURI.rawQuery).toMutableMap()
         val body = exchange.requestBody.readBytes()
         val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
@@ -157,7 +160,7 @@ class StubBackend {
                 mapOf("resultCode" to "0", "message" to "", "existUpdatedVersion" to "Y",
                     "data" to mapOf("versionName" to latestVersionName, "content" to latestNotes))
             } else mapOf("resultCode" to "0", "message" to "", "existUpdatedVersion" to "N")
-            "/downloadLatestApk" -> return if (apk.isEmpty()) send(exchange, 404, ByteArray(0)) else send(exchange, 200, apk)
+            "/downloadLatestApk" -> return send(exchange, 200, apk)
             else -> {
                 val picture = if (path.startsWith("/picture/")) pictures[path.removePrefix("/picture/").toIntOrNull()] else null
                 return if (picture == null) send(exchange, 404, ByteArray(0)) else send(exchange, 200, picture.readBytes())
