@@ -28,7 +28,7 @@ class StubBackend {
         val history = CopyOnWriteArrayList<Map<String, Any>>()
     }
 
-    class Job(val user: User, val picture: File) {
+    class Job(val user: User) {
         @Volatile var status = "running"
         @Volatile var result: Map<String, Any>? = null
     }
@@ -77,8 +77,6 @@ class StubBackend {
         System.setProperty("api.host", url)
         return this
     }
-
-    fun stop() = server.stop(0)
 
     fun user(name: String) = users.firstOrNull { it.name == name }
 
@@ -162,7 +160,7 @@ class StubBackend {
             } else mapOf("resultCode" to "0", "message" to "", "existUpdatedVersion" to "N")
             "/downloadLatestApk" -> return send(exchange, 200, apk)
             else -> {
-                val picture = if (path.startsWith("/picture/")) pictures[path.removePrefix("/picture/").toIntOrNull()] else null
+                val picture = if (path.startsWith("/picture/")) synchronized(pictures) { pictures[path.removePrefix("/picture/").toIntOrNull()] } else null
                 return if (picture == null) send(exchange, 404, ByteArray(0)) else send(exchange, 200, picture.readBytes())
             }
         }
@@ -180,7 +178,7 @@ class StubBackend {
         }
         val id = ids.incrementAndGet()
         val file = File.createTempFile("picture$id-", ".img").apply { writeBytes(picture); deleteOnExit() }
-        val job = Job(user, file)
+        val job = Job(user)
         val requestId = UUID.randomUUID().toString()
         synchronized(jobs) { jobs[requestId] = job }
         synchronized(pictures) { pictures[id] = file }
