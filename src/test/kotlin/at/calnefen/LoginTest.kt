@@ -127,7 +127,7 @@ class LoginTest : AppTest() {
 
     @Test
     fun authInterceptorSendsTheTokenAndKeepsBodies() {
-        AccountStore.updateCachedToken("the-token")
+        val token = runBlocking { AccountStore.getToken() }
         val sent = mutableListOf<Request>()
         val client = ApiConfig.client.newBuilder().addInterceptor { chain ->
             sent.add(chain.request())
@@ -142,8 +142,7 @@ class LoginTest : AppTest() {
                 Request.Builder().url("https://ocr-api.example/x").post(multipart).build())) {
             client.newCall(request).execute()
         }
-        runBlocking { AccountStore.getToken() }
-        assertTrue(sent.all { it.header("Authorization") == "the-token" })
+        assertTrue(sent.all { it.header("Authorization") == token })
         assertEquals("q=1", sent[0].url().query())
         assertEquals("a b", (sent[1].body() as FormBody).value(0))
         val parts = (sent[2].body() as MultipartBody).parts()
