@@ -25,8 +25,7 @@ class RecognizeUploader(val state: RecognizeRepository,val imageUri: Uri,val use
         // caller instead of becoming a Failure. A null stream does become one.
         val inputStream = app.contentResolver.openInputStream(imageUri) ?: return ApiResult.Failure(RuntimeException("not found file"))
         // The whole image is held in memory before upload.
-        val imageBytes = inputStream.readBytes()
-        inputStream.close()
+        val imageBytes = inputStream.use { it.readBytes() }
         val fileBody: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageBytes)
 
         return try {

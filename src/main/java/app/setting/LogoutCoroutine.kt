@@ -2,6 +2,8 @@ package app.setting
 
 import app.data.ApiResult
 import app.usercache.AccountStore
+import app.context.getString
+import at.calnefen.R
 import at.calnefen.http.result.LoginResult
 
 class LogoutCoroutine(private val viewModel: SettingViewModel) {
@@ -21,7 +23,7 @@ class LogoutCoroutine(private val viewModel: SettingViewModel) {
                     viewModel.errorMessage.value = resp.message
                 }
             }
-            is ApiResult.Failure -> {}
+            is ApiResult.Failure -> viewModel.errorMessage.value = result.exception.message ?: getString(R.string.msg_server_exception)
         }
         viewModel.getPropertySync()
     }

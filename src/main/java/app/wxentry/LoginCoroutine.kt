@@ -27,12 +27,15 @@ suspend fun WXEntryViewModel.login(username: String) {
                             val r2 = result.data as LoginResult
                             if (r2.resultCode == "0") {
                                 loginSuccess(r2)
-                            }
+                            } else toastMessage.value =
+                                LoginResultView(error = R.string.login_failed)
                         }
                         else -> toastMessage.value =
                             LoginResultView(error = R.string.login_failed)
                     }
                 }
+                else -> toastMessage.value =
+                    LoginResultView(error = R.string.login_failed)
             }
         }
         else -> toastMessage.value =

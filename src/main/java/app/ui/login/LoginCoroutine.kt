@@ -31,9 +31,10 @@ internal class LoginCoroutine(private val viewModel: LoginViewModel, private val
 
                     when (secondResponse) {
                         is ApiResult.Success -> {
-                            // A successful retry with a non-zero code also posts nothing.
                             if (secondResponse.data.resultCode == "0") {
                                 viewModel.loginSuccess(secondResponse.data)
+                            } else {
+                                viewModel.mutableLoginResult.postValue(LoginResultView(error = R.string.login_failed_register_again))
                             }
                         }
 
@@ -41,6 +42,8 @@ internal class LoginCoroutine(private val viewModel: LoginViewModel, private val
                             viewModel.mutableLoginResult.postValue(LoginResultView(error = R.string.login_failed_register_again))
                         }
                     }
+                } else {
+                    viewModel.mutableLoginResult.postValue(LoginResultView(error = R.string.login_failed_register_again))
                 }
             }
 
