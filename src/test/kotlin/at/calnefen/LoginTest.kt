@@ -111,24 +111,21 @@ class LoginTest : AppTest() {
         val unknownToken = WeChatUserInfoCall("unknown", "openid")()
         assertEquals("invalid access_token", (unknownToken as ApiResult.Failure).exception.message)
 
-        // An empty name is refused with a code that is neither success nor "already registered".
-        val refused = LoginViewModel(AppRepository())
-        LoginCoroutine(refused, "")()
-        waitFor { refused.loginResult.value != null }
-        assertEquals(R.string.login_failed_register_again, refused.loginResult.value!!.error)
-        val weChatRefused = WXEntryViewModel()
-        weChatRefused.login("")
-        assertEquals(R.string.login_failed, weChatRefused.toastMessage.value!!.error)
-
-        System.setProperty("api.host", "http://127.0.0.1:1")
-        try {
+        suspend fun bothLoginsFail(name: String) {
             val viewModel = LoginViewModel(AppRepository())
-            LoginCoroutine(viewModel, "nobody")()
+            LoginCoroutine(viewModel, name)()
             waitFor { viewModel.loginResult.value != null }
             assertEquals(R.string.login_failed_register_again, viewModel.loginResult.value!!.error)
             val weChat = WXEntryViewModel()
-            weChat.login("nobody")
+            weChat.login(name)
             assertEquals(R.string.login_failed, weChat.toastMessage.value!!.error)
+        }
+        // An empty name is refused with a code that is neither success nor "already registered".
+        bothLoginsFail("")
+
+        System.setProperty("api.host", "http://127.0.0.1:1")
+        try {
+            bothLoginsFail("nobody")
         } finally {
             System.setProperty("api.host", backend.url)
         }
