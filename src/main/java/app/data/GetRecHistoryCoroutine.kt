@@ -8,7 +8,7 @@ import retrofit2.Retrofit
 import retrofit2.awaitResponse
 import retrofit2.converter.gson.GsonConverterFactory
 
-class GetRecHistoryCoroutine(private val repository: RecognizeRepository, private val keyword: String) {
+class GetRecHistoryCoroutine(private val repository: RecognizeRepository, private val username: String) {
     suspend fun run(): ApiResult<HistoryState> {
         return try {
             val retrofit = Retrofit.Builder()
@@ -19,7 +19,7 @@ class GetRecHistoryCoroutine(private val repository: RecognizeRepository, privat
             val calneFenApi = retrofit.create(CalneFenApi::class.java)
             // Requests the first page of 20 with an empty second argument; the last id is kept for
             // the next page.
-            val call = calneFenApi.getMyScanHistory(keyword, "", 20.toString())
+            val call = calneFenApi.getMyScanHistory(username, "", 20.toString())
             val items: List<RecognizeHistory>? = call.awaitResponse().body()
             if (items == null) {
                 ApiResult.Failure (

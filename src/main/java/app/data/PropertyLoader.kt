@@ -18,13 +18,13 @@ class  PropertyLoader(){
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(ApiConfig.client)
                 .build()
-            val calneFenApi = retrofit.create(PayApi::class.java)
+            val payApi = retrofit.create(PayApi::class.java)
 
 
             // The account name is read at call time, so each call uses the current AccountStore
             // user.
             val userName = AccountStore.getName()
-            val resp = calneFenApi.getProperty(userName).awaitResponse()
+            val resp = payApi.getProperty(userName).awaitResponse()
             val body = resp.body()
             if (body != null)
                 return ApiResult.Success<PayPropertyResult>(body)

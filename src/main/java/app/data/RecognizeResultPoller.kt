@@ -12,7 +12,7 @@ import retrofit2.Retrofit
 import retrofit2.awaitResponse
 import retrofit2.converter.gson.GsonConverterFactory
 
-class RecognizeResultPoller(val state: RecognizeRepository,val jobId:String,val requestId:String) {
+class RecognizeResultPoller(val state: RecognizeRepository,val username:String,val requestId:String) {
 
 
         /**
@@ -28,7 +28,7 @@ class RecognizeResultPoller(val state: RecognizeRepository,val jobId:String,val 
                     .build()
 
                 val calneFenApi = retrofit.create(CalneFenApi::class.java)
-                val ocrResultResp: Response<MicOCRResult> = calneFenApi.getOcrResult(jobId, requestId).awaitResponse()
+                val ocrResultResp: Response<MicOCRResult> = calneFenApi.getOcrResult(username, requestId).awaitResponse()
                 val result = ocrResultResp.body()
                 // A non-2xx response also has a null body and ends here.
                 if (result == null) {
@@ -49,7 +49,7 @@ class RecognizeResultPoller(val state: RecognizeRepository,val jobId:String,val 
                             }
                             delay(500)
                             withContext(Dispatchers.IO) {
-                                return@withContext RecognizeResultPoller(state,jobId, requestId).execute()
+                                return@withContext RecognizeResultPoller(state,username, requestId).execute()
                             }
                         }
                         else-> ApiResult.Failure(RuntimeException("unknown state"))

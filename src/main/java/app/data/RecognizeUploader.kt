@@ -51,10 +51,8 @@ class RecognizeUploader(val state: RecognizeRepository,val imageUri: Uri,val use
                 // Starts the poller's 10000 ms timeout clock once the server accepts the upload.
                 state.startTime = System.currentTimeMillis()
 
-                val jobId = result.requestId
-
                 return withContext(Dispatchers.IO) {
-                    return@withContext RecognizeResultPoller(state,userName, requestId = jobId).execute()
+                    return@withContext RecognizeResultPoller(state,userName, requestId = result.requestId).execute()
                 }
 
             } else if (result.resultCode == "1") {

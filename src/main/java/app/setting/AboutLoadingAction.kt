@@ -7,7 +7,7 @@ import at.calnefen.ui.setting.AboutActivity
  * Starts the update; the loading dialog passed in is not used.
  */
 class AboutLoadingAction(private val activity: AboutActivity) : (LoadingDialog) -> Unit {
-    override fun invoke(it: LoadingDialog) {
+    override fun invoke(dialog: LoadingDialog) {
         activity.viewModel.downloadApp()
     }
 }

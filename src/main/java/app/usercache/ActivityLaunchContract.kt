@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContract
 class ActivityLaunchContract(private val targetActivity: Class<*>) :
     ActivityResultContract<Boolean, Boolean>() {
 
-    override fun createIntent(context: Context, something: Boolean): Intent {
+    override fun createIntent(context: Context, input: Boolean): Intent {
         return Intent(context, targetActivity)
     }
 

@@ -8,7 +8,7 @@ class SaveBoolCoroutine(
     private val key: Preferences.Key<Boolean>
 ) : suspend (MutablePreferences) -> Unit {
 
-    override suspend fun invoke(p1: MutablePreferences) {
-        p1[key] = value
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences[key] = value
     }
 }

@@ -5,14 +5,14 @@ import app.data.WeChatAccessTokenCall
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun WXEntryViewModel.getAccessToken(code: String, state: String) {
+suspend fun WXEntryViewModel.getAccessToken(appId: String, code: String) {
     val wxAppSecret = appSecret.value ?: ""
     if (wxAppSecret.isEmpty()) {
         errorMessage.value = "access token failed"
         return
     }
     val result = withContext(Dispatchers.IO) {
-        app.data.WeChatAccessTokenCall(code, wxAppSecret, state)()
+        WeChatAccessTokenCall(appId, wxAppSecret, code)()
     }
     when (result) {
         is ApiResult.Success -> accessTokenResult.value = result.data

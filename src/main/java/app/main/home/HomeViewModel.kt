@@ -15,10 +15,6 @@ class HomeViewModel : ViewModel() {
     val historyState = MutableLiveData<HistoryState>()
     val loadFailed = MutableLiveData<Boolean>()
 
-    init {
-        MutableLiveData<Any>()
-    }
-
     fun getRecognizeHistory(refresh: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
             val username = AccountStore.getName()
@@ -35,8 +31,8 @@ class HomeViewModel : ViewModel() {
             }
             when (result) {
                 is ApiResult.Success -> {
-                    // Page data, index and hasMore arrive together so the UI can tell whether to
-                    // offer more pages.
+                    // Page data, page size and the refresh flag arrive together, so the UI can tell
+                    // whether to replace the list and whether to offer more pages.
                     historyState.postValue(result.data)
                 }
                 is ApiResult.Failure -> {

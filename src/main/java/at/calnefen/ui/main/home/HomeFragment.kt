@@ -56,12 +56,12 @@ class HomeFragment : Fragment() {
         // Every emission ends a pull-to-refresh, so the spinner never stays on after data arrives.
         homeViewModel.historyState.observe(viewLifecycleOwner, Observer {
             binding.refreshLayout.isRefreshing = false
-            if (it.hasMore) {
+            if (it.refresh) {
                 adapter.setList(it.data)
             } else {
                 adapter.addData(it.data)
             }
-            if (it.data.size < it.pageIndex) {
+            if (it.data.size < it.pageSize) {
                 adapter.loadMoreModule.loadMoreEnd()
             } else {
                 adapter.loadMoreModule.loadMoreComplete()
