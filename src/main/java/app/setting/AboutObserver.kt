@@ -6,14 +6,14 @@ import at.calnefen.R
 import at.calnefen.ui.setting.AboutActivity
 
 /**
- * Expects Boolean values; any other type makes the cast throw ClassCastException.
+ * True starts the installer; false shows the sync failure text in the dialog.
  */
-class AboutObserver<T>(private val activity: AboutActivity, private val viewModel: AboutDialog) : Observer<T> {
-    override fun onChanged(t: T) {
-        if (t as Boolean) {
+class AboutObserver(private val activity: AboutActivity, private val dialog: AboutDialog) : Observer<Boolean> {
+    override fun onChanged(t: Boolean) {
+        if (t) {
             onSyncSucceeded(activity)
         } else {
-            viewModel.binding.tvMessage.setText(R.string.syncFailed)
+            dialog.binding.tvMessage.setText(R.string.syncFailed)
         }
     }
 }

@@ -6,14 +6,14 @@ import at.calnefen.R
 import at.calnefen.ui.setting.AboutActivity
 
 /**
- * Values must be Boolean; true runs the success handling and false shows the sync failure text.
+ * True runs the success handling and false shows the sync failure text.
  */
-class AboutStateObserver<T>(private val activity: AboutActivity, private val viewModel: LoadingDialog) : Observer<T> {
-    override fun onChanged(t: T) {
-        if (t as Boolean) {
+class AboutStateObserver(private val activity: AboutActivity, private val dialog: LoadingDialog) : Observer<Boolean> {
+    override fun onChanged(t: Boolean) {
+        if (t) {
             onSyncSucceeded(activity)
         } else {
-            viewModel.binding.tvMessage.setText(R.string.syncFailed)
+            dialog.binding.tvMessage.setText(R.string.syncFailed)
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.setting
 
 import at.calnefen.R
-import at.calnefen.http.result.InviteCodeResult
 import app.context.getString
 import app.data.ApiResult
 import app.usercache.AccountStore
@@ -30,10 +29,8 @@ class FetchInviteCodeTask(
         // 从仓库获取领取码
         val apiResult = viewModel.repository.fetchInviteCode(name)
         when (apiResult) {
-            is ApiResult.Success<*> -> {
-                // The payload is assumed to be InviteCodeResult; a different type throws
-                // ClassCastException.
-                val result = apiResult.data as InviteCodeResult
+            is ApiResult.Success -> {
+                val result = apiResult.data
                 if (result.resultCode == "0") {
                     viewModel.inviteCodeLiveData.value = result.inviteCode
                     // The code is cached only on result "0", so a failed fetch is retried on the

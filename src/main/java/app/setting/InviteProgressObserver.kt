@@ -5,10 +5,10 @@ import app.data.Download
 import app.main.LoadingDialog
 
 /**
- * Values must be Download.Progress, or the cast throws.
+ * Shows each download progress in the forced-update dialog.
  */
-class InviteProgressObserver<T>(private val viewModel: LoadingDialog) : Observer<T> {
-    override fun onChanged(t: T) {
-        viewModel.updateProgress(t as Download.Progress)
+class InviteProgressObserver(private val dialog: LoadingDialog) : Observer<Download.Progress> {
+    override fun onChanged(t: Download.Progress) {
+        dialog.updateProgress(t)
     }
 }

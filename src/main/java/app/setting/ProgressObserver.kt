@@ -5,10 +5,10 @@ import app.data.Download
 import app.main.AboutDialog
 
 /**
- * Every value must be a Download.Progress, or the cast fails.
+ * Shows each download progress in the update dialog.
  */
-class ProgressObserver<T>(private val viewModel: AboutDialog) : Observer<T> {
-    override fun onChanged(t: T) {
-        viewModel.updateProgress(t as Download.Progress)
+class ProgressObserver(private val dialog: AboutDialog) : Observer<Download.Progress> {
+    override fun onChanged(t: Download.Progress) {
+        dialog.updateProgress(t)
     }
 }

@@ -1,7 +1,6 @@
 package app.setting
 
 import at.calnefen.R
-import at.calnefen.http.result.SubmitInviteCodeResult
 import app.context.getString
 import app.data.ApiResult
 import app.usercache.AccountStore
@@ -23,10 +22,8 @@ class SubmitInviteCodeTask internal constructor(
         }
         val apiResult = viewModel.repository.submitInviteCode(username, inviteCode)
         when (apiResult) {
-            is ApiResult.Success<*> -> {
-                // The success payload is assumed to be a SubmitInviteCodeResult; any other type
-                // throws here.
-                val result = apiResult.data as SubmitInviteCodeResult
+            is ApiResult.Success -> {
+                val result = apiResult.data
                 // Result code "0" means success, and "2" maps to a fixed local message; other
                 // codes show the server's message.
                 when (result.resultCode) {

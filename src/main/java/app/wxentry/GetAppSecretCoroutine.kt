@@ -2,17 +2,16 @@ package app.wxentry
 
 import app.data.ApiResult
 import app.data.AppSecretCall
-import at.calnefen.http.result.AppSecretResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun WXEntryViewModel.getAppSecret() {
     val result = withContext(Dispatchers.IO) {
-        app.data.AppSecretCall()()
+        AppSecretCall()()
     }
     when (result) {
         is ApiResult.Success -> {
-            val r = result.data as AppSecretResult
+            val r = result.data
             if (r.resultCode == "0") {
                 appSecret.value = r.appSecret
             } else {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun WXEntryViewModel.getUserInfo(token: String, openId: String) {
     val result = withContext(Dispatchers.IO) {
-        app.data.WeChatUserInfoCall(token, openId)()
+        WeChatUserInfoCall(token, openId)()
     }
     when (result) {
         is ApiResult.Success -> userInfoResult.value = result.data

@@ -5,26 +5,25 @@ import app.data.LoginRetryRequest
 import app.data.RegisterCall
 import app.ui.login.LoginResultView
 import at.calnefen.R
-import at.calnefen.http.result.LoginResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun WXEntryViewModel.login(username: String) {
     var result = withContext(Dispatchers.IO) {
-        app.data.RegisterCall(username)()
+        RegisterCall(username)()
     }
     when (result) {
         is ApiResult.Success -> {
-            val r = result.data as LoginResult
+            val r = result.data
             when (r.resultCode) {
                 "0" -> loginSuccess(r)
                 "1" -> {
                     result = withContext(Dispatchers.IO) {
-                        app.data.LoginRetryRequest(username).execute()
+                        LoginRetryRequest(username).execute()
                     }
                     when (result) {
                         is ApiResult.Success -> {
-                            val r2 = result.data as LoginResult
+                            val r2 = result.data
                             if (r2.resultCode == "0") {
                                 loginSuccess(r2)
                             } else toastMessage.value =

@@ -16,8 +16,8 @@ class CameraViewModel : ViewModel() {
     /**
      * Same object as mutableResult, exposed as LiveData so observers cannot write to it.
      */
-    val result = mutableResult as LiveData<MicOCRResult?>
+    val result: LiveData<MicOCRResult?> = mutableResult
 
     val mutableError = MutableLiveData<Exception?>()
-    val error = mutableError as LiveData<Exception?>
+    val error: LiveData<Exception?> = mutableError
 }
