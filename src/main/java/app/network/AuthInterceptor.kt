@@ -17,21 +17,18 @@ class AuthInterceptor : Interceptor {
                 (oldbody.contentType().toString() != "application/json; charset=utf-8")
             ) {
                 if (oldbody is FormBody) {
-                    val bodyBuffer = oldbody
                     val builder = FormBody.Builder()
-                    for (i in 0 until bodyBuffer.size()) {
+                    for (i in 0 until oldbody.size()) {
                         builder.addEncoded(
-                            bodyBuffer.encodedName(i),
-                            bodyBuffer.encodedValue(i)
+                            oldbody.encodedName(i),
+                            oldbody.encodedValue(i)
                         )
                     }
                     oldbody = builder.build()
                 } else if (oldbody is MultipartBody) {
                     val multipartBuilder = MultipartBody.Builder(UUID.randomUUID().toString())
                         .setType(MultipartBody.FORM)
-                    var part: MultipartBody.Part
-                    for (p in oldbody.parts()) {
-                        part = p
+                    for (part in oldbody.parts()) {
                         multipartBuilder.addPart(part)
                     }
                     oldbody = multipartBuilder.build()
